@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayer;
 
-public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity {
+public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerNativeActivity {
 	
 	// Forwards activity results to the Unity "JavaCallback" object as "requestCode:resultCode"
 	@Override
