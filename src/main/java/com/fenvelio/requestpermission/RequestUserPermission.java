@@ -153,12 +153,17 @@ public class RequestUserPermission extends Activity {
 				Log.v("Test", "Test Accepted");
 				PermissionGranted = true;
 				this.finish();
+			} else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+
+				// denied with "never ask again": a new request would be denied at once, so stop
+				this.finish();
 			} else {
 
 				// permission denied, ask again
 				Log.v("Test", "Test Rejected");
-				// A denial shows the popup again, so this activity only finishes once the
-				// permission is granted.
+				// A plain denial shows the popup again, so the activity stays until the permission
+				// is granted or can no longer be asked for.
 				CheckPermission();
 			}
 			return;

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import java.lang.reflect.Method;
 import org.junit.Test;
@@ -45,6 +48,14 @@ public class RequestUserPermissionTest {
 		return popup;
 	}
 
+	// The system's answer to the request, through the activity's own result dispatch
+	private static void answer(RequestUserPermission activity, int... results) {
+		Intent data = new Intent()
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, results.length > 0 ? STORAGE : new String[0])
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+		shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 213, Activity.RESULT_OK, data);
+	}
+
 	@Test
 	public void popupRequestsPermissionAndGrantFinishes() throws Exception {
 		RequestUserPermission.Message = "Storage is needed";
@@ -60,7 +71,7 @@ public class RequestUserPermissionTest {
 		assertEquals(213, request.requestCode);
 		assertArrayEquals(STORAGE, request.requestedPermissions);
 
-		activity.onRequestPermissionsResult(213, STORAGE, new int[] { PERMISSION_GRANTED });
+		answer(activity, PERMISSION_GRANTED);
 		assertTrue(RequestUserPermission.PermissionGranted);
 		assertTrue(activity.isFinishing());
 	}
@@ -75,12 +86,21 @@ public class RequestUserPermissionTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
 		RequestUserPermission activity = start();
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		for (int[] result : new int[][] { { PERMISSION_DENIED }, {} }) {
 			AlertDialog popup = dismissPopup();
-			activity.onRequestPermissionsResult(213, STORAGE, result);
+			answer(activity, result);
 			assertTrue(popup.isShowing());
 			assertFalse(RequestUserPermission.PermissionGranted);
 			assertFalse(activity.isFinishing());
 		}
+
+		// Denied with "never ask again": the popup is not shown again and the activity finishes
+		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+		AlertDialog popup = dismissPopup();
+		answer(activity, PERMISSION_DENIED);
+		assertFalse(popup.isShowing());
+		assertFalse(RequestUserPermission.PermissionGranted);
+		assertTrue(activity.isFinishing());
 	}
 }
